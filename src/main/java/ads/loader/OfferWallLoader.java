@@ -1,0 +1,108 @@
+package ads.loader;
+
+import ads.core.internal.ids.AdIdsHolder;
+import ads.core.internal.ids.EntryFetcher;
+import com.norrovex.adbase.InitializeManager;
+import com.norrovex.adbase.callback.ADBannerCallback;
+import com.norrovex.adbase.callback.OfferWallADCallbackImpl;
+import com.norrovex.adbase.model.ADEntry;
+import com.norrovex.adbase.model.ADVendorEntry;
+import com.norrovex.adbase.model.AdParamsBuilder;
+import com.norrovex.adbase.model.ErrorCode;
+import com.norrovex.adbase.model.LogEntry;
+import com.norrovex.adbase.util.ADLog;
+
+/**
+ * 积分墙广告加载器
+ */
+public class OfferWallLoader extends AdLoaderBase {
+    /**
+     * Shared by every attempt; each call to requestAd replaces its vendor entry.
+     */
+    public final AdParamsBuilder adParams;
+
+    /**
+     * Holds an EntryFetcher, so the casts to EntryFetcher below always succeed.
+     */
+    public final AdIdsHolder idsHolder = new EntryFetcher(InitializeManager.getInstance().getOfferWallIdsEntry());
+
+    public OfferWallLoader(AdParamsBuilder p) {
+        adParams = p;
+    }
+
+    private void onEntryFetched(AdProvider provider, ADBannerCallback listener, ADVendorEntry entry) {
+        requestAd(true, provider, listener, entry);
+    }
+
+    /**
+     * 根据参数组合决定是获取在线id还是获取本地策略
+     *
+     * @param requestOnline 是否请求在线
+     * @param listener      回调
+     */
+    public void fetchEntries(final AdProvider provider, boolean requestOnline,
+                             final ADBannerCallback listener) {
+        ((EntryFetcher) idsHolder).fetchEntry(requestOnline, entry -> onEntryFetched(provider, listener, entry));
+    }
+
+    /**
+     * 真正去请求广告
+     *
+     * @param mayYouRetry true-可以尝试重试
+     * @param listener    回调接口
+     */
+    public final void requestAd(final boolean mayYouRetry, final AdProvider provider, final ADBannerCallback listener,
+                                ADVendorEntry entry) {
+        // A null entry, from the fetch or from nextEntry, ends the chain. The listener gets
+        // CODE_AD_NULL and the holder is reset. The listener must not be null here.
+        if (entry == null || provider == null) {
+            listener.onError(ErrorCode.CODE_AD_NULL,
+                    "fetched ad ids entry is null");
+            ((EntryFetcher) idsHolder).reset();
+            ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
+            return;
+        }
+        adParams.setADVendorEntry(entry);
+        OfferWallADCallbackImpl adbc = new OfferWallADCallbackImpl(adParams) {
+            @Override
+            public void onError(int errCode, String errMsg) {
+                if (((EntryFetcher) idsHolder).canRetry()) {
+                    // With retries left, an attempt that allows it fetches entries online again.
+                    // Otherwise the next entry is tried with re-fetching disabled.
+                    if (mayYouRetry) {
+                        fetchEntries(provider, true, listener);
+                    } else {
+                        requestAd(false, provider, listener, ((EntryFetcher) idsHolder).nextEntry(false, true, null));
+                    }
+                } else {
+                    // With no retries left, the last error is reported and the holder is reset.
+                    if (null != listener) {
+                        listener.onError(errCode, errMsg);
+                    }
+                    ((EntryFetcher) idsHolder).reset();
+                }
+            }
+
+            @Override
+            public void onSuccess(ADEntry adEntry, int adfrom, int code) {
+                // Unlike OfferWallNoCallbackLoader, success is passed on to the listener before
+                // the holder is reset.
+                if (null != listener) {
+                    listener.onSuccess(adEntry, adfrom, code);
+                }
+                ((EntryFetcher) idsHolder).reset();
+            }
+
+            @Override
+            public void printLog(LogEntry log) {
+                // Logs are handled by the base callback and also passed on to the listener.
+                super.printLog(log);
+                if (listener != null) {
+                    listener.printLog(log);
+                }
+            }
+        };
+        provider.loadAd(adParams, entry.getVendorType(),
+                entry.getPosId(), adbc);
+    }
+}

@@ -1,7 +1,7 @@
 package ads.loader;
 
-import ads.core.internal.ids.AdIdsHolder;
-import ads.core.internal.ids.EntryFetcher;
+import ads.sdk.core.ids.AdIdsHolder;
+import ads.sdk.core.ids.EntryFetcher;
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADBannerCallback;
 import com.norrovex.adbase.callback.BannerADCallbackImpl;
@@ -36,7 +36,7 @@ public class BannerLoader2 extends AdLoaderBase {
      */
     public void fetchEntries(final AdProvider provider, boolean requestOnline,
                              final ADBannerCallback listener) {
-        ((EntryFetcher) idsHolder).fetchEntry(requestOnline, entry -> onEntryFetched(provider, listener, entry));
+        ((EntryFetcher) idsHolder).nextEntryAsync(requestOnline, entry -> onEntryFetched(provider, listener, entry));
     }
 
     /**
@@ -52,7 +52,7 @@ public class BannerLoader2 extends AdLoaderBase {
         if (entry == null || provider == null) {
             listener.onError(ErrorCode.CODE_AD_NULL,
                     "fetched ad ids entry is null");
-            ((EntryFetcher) idsHolder).reset();
+            ((EntryFetcher) idsHolder).finish();
             ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
@@ -65,7 +65,7 @@ public class BannerLoader2 extends AdLoaderBase {
                 // With retries left, an attempt that allows it fetches entries online again.
                 // Otherwise the next entry is tried with re-fetching disabled; a null next entry
                 // ends in the check above.
-                if (((EntryFetcher) idsHolder).canRetry()) {
+                if (((EntryFetcher) idsHolder).hasNext()) {
                     if (mayYouRetry) {
                         fetchEntries(provider, true, listener);
                     } else {
@@ -77,7 +77,7 @@ public class BannerLoader2 extends AdLoaderBase {
                     if (null != listener) {
                         listener.onError(errCode, errMsg);
                     }
-                    ((EntryFetcher) idsHolder).reset();
+                    ((EntryFetcher) idsHolder).finish();
                 }
             }
 
@@ -87,7 +87,7 @@ public class BannerLoader2 extends AdLoaderBase {
                 if (null != listener) {
                     listener.onSuccess(adEntry, adfrom, code);
                 }
-                ((EntryFetcher) idsHolder).reset();
+                ((EntryFetcher) idsHolder).finish();
             }
 
             @Override
@@ -100,7 +100,7 @@ public class BannerLoader2 extends AdLoaderBase {
                 }
             }
         };
-        provider.loadAd(adParams, entry.getVendorType(),
+        provider.requestAd(adParams, entry.getVendorType(),
                 entry.getPosId(), adbc);
     }
 }

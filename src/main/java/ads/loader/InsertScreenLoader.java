@@ -1,7 +1,7 @@
 package ads.loader;
 
-import ads.core.internal.ids.AdIdsHolder;
-import ads.core.internal.ids.EntryFetcher;
+import ads.sdk.core.ids.AdIdsHolder;
+import ads.sdk.core.ids.EntryFetcher;
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADInsertCallback;
 import com.norrovex.adbase.callback.InsertADCallbackImpl;
@@ -41,7 +41,7 @@ public class InsertScreenLoader extends AdLoaderBase {
      */
     public void fetchEntries(final AdProvider provider, boolean requestOnline,
                              final ADInsertCallback listener) {
-        ((EntryFetcher) idsHolder).fetchEntry(requestOnline, entry -> onEntryFetched(provider, listener, entry));
+        ((EntryFetcher) idsHolder).nextEntryAsync(requestOnline, entry -> onEntryFetched(provider, listener, entry));
     }
 
     /**
@@ -57,7 +57,7 @@ public class InsertScreenLoader extends AdLoaderBase {
         if (entry == null || provider == null) {
             listener.onError(ErrorCode.CODE_AD_NULL,
                     "fetched ad ids entry is null");
-            ((EntryFetcher) idsHolder).reset();
+            ((EntryFetcher) idsHolder).finish();
             ADLog.e("load insert screen failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
@@ -70,14 +70,14 @@ public class InsertScreenLoader extends AdLoaderBase {
                 if (listener != null) {
                     listener.onSuccess();
                 }
-                ((EntryFetcher) idsHolder).reset();
+                ((EntryFetcher) idsHolder).finish();
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
                 // With retries left, an attempt that allows it fetches entries online again.
                 // Otherwise the next entry is tried with re-fetching disabled.
-                if (((EntryFetcher) idsHolder).canRetry()) {
+                if (((EntryFetcher) idsHolder).hasNext()) {
                     if (mayYouRetry) {
                         fetchEntries(provider, true, listener);
                     } else {
@@ -88,7 +88,7 @@ public class InsertScreenLoader extends AdLoaderBase {
                     if (null != listener) {
                         listener.onError(errCode, errMsg);
                     }
-                    ((EntryFetcher) idsHolder).reset();
+                    ((EntryFetcher) idsHolder).finish();
                 }
             }
 
@@ -101,7 +101,7 @@ public class InsertScreenLoader extends AdLoaderBase {
                 }
             }
         };
-        provider.loadAd(adParams, entry.getVendorType(),
+        provider.requestAd(adParams, entry.getVendorType(),
                 entry.getPosId(), adbc);
     }
 }

@@ -1,7 +1,7 @@
 package ads.loader;
 
-import ads.core.internal.ids.AdIdsHolder;
-import ads.core.internal.ids.EntryFetcher;
+import ads.sdk.core.ids.AdIdsHolder;
+import ads.sdk.core.ids.EntryFetcher;
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADBannerCallback;
 import com.norrovex.adbase.callback.OfferWallADCallbackImpl;
@@ -42,7 +42,7 @@ public class OfferWallLoader extends AdLoaderBase {
      */
     public void fetchEntries(final AdProvider provider, boolean requestOnline,
                              final ADBannerCallback listener) {
-        ((EntryFetcher) idsHolder).fetchEntry(requestOnline, entry -> onEntryFetched(provider, listener, entry));
+        ((EntryFetcher) idsHolder).nextEntryAsync(requestOnline, entry -> onEntryFetched(provider, listener, entry));
     }
 
     /**
@@ -58,7 +58,7 @@ public class OfferWallLoader extends AdLoaderBase {
         if (entry == null || provider == null) {
             listener.onError(ErrorCode.CODE_AD_NULL,
                     "fetched ad ids entry is null");
-            ((EntryFetcher) idsHolder).reset();
+            ((EntryFetcher) idsHolder).finish();
             ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
@@ -66,7 +66,7 @@ public class OfferWallLoader extends AdLoaderBase {
         OfferWallADCallbackImpl adbc = new OfferWallADCallbackImpl(adParams) {
             @Override
             public void onError(int errCode, String errMsg) {
-                if (((EntryFetcher) idsHolder).canRetry()) {
+                if (((EntryFetcher) idsHolder).hasNext()) {
                     // With retries left, an attempt that allows it fetches entries online again.
                     // Otherwise the next entry is tried with re-fetching disabled.
                     if (mayYouRetry) {
@@ -79,7 +79,7 @@ public class OfferWallLoader extends AdLoaderBase {
                     if (null != listener) {
                         listener.onError(errCode, errMsg);
                     }
-                    ((EntryFetcher) idsHolder).reset();
+                    ((EntryFetcher) idsHolder).finish();
                 }
             }
 
@@ -90,7 +90,7 @@ public class OfferWallLoader extends AdLoaderBase {
                 if (null != listener) {
                     listener.onSuccess(adEntry, adfrom, code);
                 }
-                ((EntryFetcher) idsHolder).reset();
+                ((EntryFetcher) idsHolder).finish();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class OfferWallLoader extends AdLoaderBase {
                 }
             }
         };
-        provider.loadAd(adParams, entry.getVendorType(),
+        provider.requestAd(adParams, entry.getVendorType(),
                 entry.getPosId(), adbc);
     }
 }

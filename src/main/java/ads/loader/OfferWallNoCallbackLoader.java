@@ -1,7 +1,7 @@
 package ads.loader;
 
-import ads.core.internal.ids.AdIdsHolder;
-import ads.core.internal.ids.EntryFetcher;
+import ads.sdk.core.ids.AdIdsHolder;
+import ads.sdk.core.ids.EntryFetcher;
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADBannerCallback;
 import com.norrovex.adbase.callback.OfferWallADCallbackImpl;
@@ -43,7 +43,7 @@ public class OfferWallNoCallbackLoader extends AdLoaderBase {
      */
     public void fetchEntries(final AdProvider provider, boolean requestOnline,
                              final ADBannerCallback listener) {
-        ((EntryFetcher) idsHolder).fetchEntry(requestOnline, entry -> onEntryFetched(provider, listener, entry));
+        ((EntryFetcher) idsHolder).nextEntryAsync(requestOnline, entry -> onEntryFetched(provider, listener, entry));
     }
 
     /**
@@ -58,7 +58,7 @@ public class OfferWallNoCallbackLoader extends AdLoaderBase {
         if (vendorEntry == null || provider == null) {
             listener.onError(ErrorCode.CODE_AD_NULL,
                     "fetched ad ids entry is null");
-            ((EntryFetcher) idsHolder).reset();
+            ((EntryFetcher) idsHolder).finish();
             ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
@@ -71,7 +71,7 @@ public class OfferWallNoCallbackLoader extends AdLoaderBase {
                 // With retries left, an attempt that allows it fetches entries online again.
                 // Otherwise the next entry is stored in the field and tried with re-fetching
                 // disabled.
-                if (((EntryFetcher) idsHolder).canRetry()) {
+                if (((EntryFetcher) idsHolder).hasNext()) {
                     if (mayYouRetry) {
                         fetchEntries(provider, true, listener);
                     } else {
@@ -84,14 +84,14 @@ public class OfferWallNoCallbackLoader extends AdLoaderBase {
                     if (null != listener) {
                         listener.onError(errCode, errMsg);
                     }
-                    ((EntryFetcher) idsHolder).reset();
+                    ((EntryFetcher) idsHolder).finish();
                 }
             }
 
             // Success only resets the holder; the listener is not told.
             @Override
             public void onSuccess(ADEntry adEntry, int adfrom, int code) {
-                ((EntryFetcher) idsHolder).reset();
+                ((EntryFetcher) idsHolder).finish();
             }
 
             @Override
@@ -104,7 +104,7 @@ public class OfferWallNoCallbackLoader extends AdLoaderBase {
                 }
             }
         };
-        provider.loadAd(adParams, vendorEntry.getVendorType(),
+        provider.requestAd(adParams, vendorEntry.getVendorType(),
                 vendorEntry.getPosId(), adbc);
     }
 }

@@ -15,6 +15,7 @@ import com.norrovex.gamelib.model.WebParams;
 import com.norrovex.gamelib.util.FileUtil;
 import com.norrovex.gamelib.util.LanguageUtil;
 import com.norrovex.gamelib.util.MacUtil;
+import com.norrovex.gamelib.util.NetworkUtils;
 import com.norrovex.gamelib.util.PageUtil;
 import com.norrovex.gamelib.util.PathUtils;
 import com.norrovex.gamelib.util.PermissionUtil;
@@ -37,7 +38,6 @@ import com.soldalin.game.ui.FeedbackActivity;
 import com.soldalin.game.ui.SettingActivity;
 import com.soldalin.game.ui.login.LoginAccountActivity;
 import com.soldalin.game.ui.web.WebActivity;
-import com.soldalin.game.util.NetworkUtils;
 import com.soldalin.game.util.OssUtil;
 
 import io.reactivex.Observable;

@@ -119,6 +119,12 @@ public class PersonalIfnoActivity extends BaseActivity {
         //昵称
         clicks(R.id.llNickname)
                 .subscribe(o -> PageUtil.launchActivity(PersonalIfnoActivity.this,ChangeNicknameActivity.class,null,ACCOUNT_NICKNAME));
+        clicks(ivAvatar)
+                .subscribe(o -> startGallery());
+        clicks(R.id.tvMale)
+                .subscribe(o -> modifyGender(1));
+        clicks(R.id.tvFemale)
+                .subscribe(o -> modifyGender(2));
 
         UserManager.getInstance().getUserInfo();
 

@@ -1,0 +1,22 @@
+package com.norrovex.adbase.callback;
+
+import com.norrovex.adbase.model.AdParamsBuilder;
+import com.norrovex.adbase.model.LogEntry;
+
+import app.ad.log.AdLogCallback;
+
+/**
+ * Base of the loaders' callbacks: every log entry goes to AdLogCallback.
+ */
+public abstract class OfferWallADCallbackImpl implements ADBannerCallback {
+    private final AdLogCallback logCallback;
+
+    public OfferWallADCallbackImpl(AdParamsBuilder paramsBuilder) {
+        this.logCallback = new AdLogCallback(paramsBuilder);
+    }
+
+    @Override
+    public void printLog(LogEntry entry) {
+        logCallback.printLog(entry);
+    }
+}

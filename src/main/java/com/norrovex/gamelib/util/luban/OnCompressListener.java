@@ -1,0 +1,12 @@
+package com.norrovex.gamelib.util.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}

@@ -1,0 +1,5 @@
+package com.soldalin.game.model;
+
+public class LanguageInfo {
+    public String language;
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.common;
+
+/** Stand-in for Google Play services' ConnectionResult (not part of this project): its status codes. */
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+}

@@ -1,0 +1,39 @@
+package com.openmediation.sdk;
+
+/** Stands in for the OpenMediation SDK's init settings: the app key and whether it logs. */
+public class InitConfiguration {
+    private final String appKey;
+    private final boolean logEnable;
+
+    private InitConfiguration(Builder builder) {
+        this.appKey = builder.appKey;
+        this.logEnable = builder.logEnable;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public boolean isLogEnable() {
+        return logEnable;
+    }
+
+    public static class Builder {
+        private String appKey;
+        private boolean logEnable;
+
+        public Builder appKey(String appKey) {
+            this.appKey = appKey;
+            return this;
+        }
+
+        public Builder logEnable(boolean logEnable) {
+            this.logEnable = logEnable;
+            return this;
+        }
+
+        public InitConfiguration build() {
+            return new InitConfiguration(this);
+        }
+    }
+}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,14 +22,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 /**
  * The start: runs the app under Robolectric, its host here. It launches App and the launcher
@@ -36,7 +43,9 @@ import java.util.List;
  * one bridge JSON passed to AppNative.unityCallAndroid. After each line it idles the main looper
  * until the app is quiet and prints what Unity was sent, the toasts, and the screen on top.
  * Lines that are not JSON act as a person would: "type ID TEXT", "click ID", "item ID POSITION"
- * (ID is an R.id name, looked up in a showing dialog first), "back"; "#" starts a comment.
+ * (ID is an R.id name, looked up in a showing dialog, then in the screens from the top down), "back", and "image NAME", which puts a
+ * 600x400 PNG into the public Pictures folder, where the gallery looks; "#" starts a comment. Permission requests are granted.
+ * -Dlog=TAG,TAG also prints the app's log lines under those tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -52,9 +61,13 @@ public class StartApp {
         }
     }
 
+    private static final String PERMISSIONS_ACTION = "android.content.pm.action.REQUEST_PERMISSIONS";
     private final Deque<Screen> screens = new ArrayDeque<>();
+    private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
     private int unitySeen;
     private int toastsSeen;
+    private int logsSeen;
+    private final List<String> logTags = Arrays.asList(System.getProperty("log", "").split(","));
 
     @Test
     public void run() throws Exception {
@@ -85,14 +98,19 @@ public class StartApp {
             case "back":
                 top.onBackPressed();
                 return;
+            case "image":
+                File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                pictures.mkdirs();
+                ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, words[1]));
+                return;
             case "type":
-                ((TextView) view(top, words[1])).setText(words.length > 2 ? words[2] : "");
+                ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : "");
                 return;
             case "click":
-                view(top, words[1]).performClick();
+                view(words[1]).performClick();
                 return;
             case "item":
-                AdapterView<?> list = (AdapterView<?>) view(top, words[1]);
+                AdapterView<?> list = (AdapterView<?>) view(words[1]);
                 int position = Integer.parseInt(words[2]);
                 list.performItemClick(list.getAdapter().getView(position, null, list), position,
                         list.getAdapter().getItemId(position));
@@ -102,11 +120,14 @@ public class StartApp {
         }
     }
 
-    private static View view(Activity top, String idName) throws Exception {
+    /** The view in a showing dialog, else in the screens from the top down. */
+    private View view(String idName) throws Exception {
         int id = R.id.class.getField(idName).getInt(null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View found = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        if (found == null) found = top.findViewById(id);
+        for (Screen screen : screens) {
+            if (found == null) found = screen.controller.get().findViewById(id);
+        }
         if (found == null) throw new IllegalArgumentException("no view " + idName + " on screen");
         return found;
     }
@@ -131,7 +152,9 @@ public class StartApp {
         ShadowActivity.IntentForResult next;
         while (top != null && (next = shadowOf(top.controller.get()).getNextStartedActivityForResult()) != null) {
             moved = true;
-            if (next.intent.getComponent() == null) {
+            if (PERMISSIONS_ACTION.equals(next.intent.getAction())) {
+                grant();
+            } else if (next.intent.getComponent() == null) {
                 System.out.println("intent: " + next.intent);
             } else {
                 start(next.intent, next.requestCode);
@@ -151,6 +174,19 @@ public class StartApp {
         return moved;
     }
 
+    /** Answers a permission request as a person who allows it would. */
+    private void grant() {
+        for (Screen screen : screens) {
+            Activity activity = screen.controller.get();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || !answered.add(request)) continue;
+            System.out.println("permission granted: " + String.join(", ", request.requestedPermissions));
+            shadowOf(activity).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) throws Exception {
         if (!screens.isEmpty()) screens.peek().controller.pause();
@@ -162,6 +198,10 @@ public class StartApp {
         List<ShadowLog.LogItem> unity = ShadowLog.getLogsForTag("Unity");
         for (; unitySeen < unity.size(); unitySeen++) {
             System.out.println("unity: " + URLDecoder.decode(unity.get(unitySeen).msg, "UTF-8"));
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsSeen < logs.size(); logsSeen++) {
+            if (logTags.contains(logs.get(logsSeen).tag)) System.out.println("log " + logs.get(logsSeen).tag + ": " + logs.get(logsSeen).msg);
         }
         if (ShadowToast.shownToastCount() != toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();

@@ -49,5 +49,9 @@ public class RefreshUserInfoTest {
         refresh("0");
         assertTrue(idleUntil(() -> "0".equals(unityMessage("onRefresh"))));
         assertFalse(SPUtils.getInstance().getBoolean("adClose"));
+
+        AppNative.unityCallAndroid("{\"callMethod\":\"showInsertScreenVideo\",\"callbackMethod\":\"onInsert\"}");
+        assertTrue(idleUntil(() -> unityMessage("onInsert") != null));
+        assertEquals("{\"code\":\"1\",\"msg\":\"success\"}", unityMessage("onInsert"));
     }
 }

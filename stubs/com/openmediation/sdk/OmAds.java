@@ -16,6 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * thread, as the SDK delivers them.
  */
 public class OmAds {
+    /** Stand-in setting: with this system property true, video and interstitial loads find no ad. */
+    public static final String NO_FILL = "om.noFill";
     private static final List<ImpressionDataListener> impressionListeners = new CopyOnWriteArrayList<>();
 
     public static void init(Activity activity, InitConfiguration configuration, InitCallback callback) {
@@ -32,6 +34,10 @@ public class OmAds {
 
     public static void addImpressionDataListener(ImpressionDataListener listener) {
         impressionListeners.add(listener);
+    }
+
+    public static void removeImpressionDataListener(ImpressionDataListener listener) {
+        impressionListeners.remove(listener);
     }
 
     /** Stand-in plumbing: runs the task on the main thread, after the current one. */

@@ -78,6 +78,9 @@ public class DialogLoader extends AdLoaderBase {
 
                     @Override
                     public void onSuccess(ADEntry entry, int height, int width) {
+                        if (adCallback != null) {
+                            adCallback.onSuccess(entry, height, width);
+                        }
                         ((EntryFetcher) entryProvider).finish();
                     }
 

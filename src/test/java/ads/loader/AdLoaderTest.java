@@ -1,13 +1,16 @@
 package ads.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.norrovex.adbase.callback.ADBannerCallback;
+import com.norrovex.adbase.callback.ADInsertCallback;
 import com.norrovex.adbase.callback.ADSplashCallback;
 import com.norrovex.adbase.callback.ADVideoCallback;
 import com.norrovex.adbase.loader.ADLoader;
@@ -17,6 +20,8 @@ import com.norrovex.adbase.model.AdParamsBuilder;
 import com.norrovex.adbase.model.ErrorCode;
 import com.norrovex.adbase.model.LogEntry;
 import com.norrovex.adbase.type.ADType;
+import com.norrovex.adbase.type.ADVendorType;
+import com.openmediation.sdk.OmAds;
 import com.soldalin.game.ui.AppActivity;
 
 import org.junit.Before;
@@ -33,8 +38,9 @@ import java.util.List;
 public class AdLoaderTest {
     private Activity activity;
     private final List<String> events = new ArrayList<>();
+    private final List<Object> ads = new ArrayList<>();
 
-    private class Recorder implements ADVideoCallback, ADBannerCallback, ADSplashCallback {
+    private class Recorder implements ADVideoCallback, ADBannerCallback, ADSplashCallback, ADInsertCallback {
         public void onError(int code, String msg) {
             events.add("error " + code);
         }
@@ -45,6 +51,7 @@ public class AdLoaderTest {
 
         public void onSuccess(ADEntry adEntry, int width, int height) {
             events.add("banner");
+            ads.add(adEntry.getAdView());
         }
 
         public void onSuccess() {
@@ -96,5 +103,43 @@ public class AdLoaderTest {
         assertEquals(List.of(), events);
         idleFor(60);
         assertEquals(List.of("error " + ErrorCode.CODE_TIMEOUT), events);
+    }
+
+    @Test
+    public void eachLoadedAdReachesItsCaller() {
+        // two banners requested before either is ready: each is reported as itself
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.addContentView(container, new RelativeLayout.LayoutParams(-1, -2));
+        ADLoader.getInstance().loadADAsync(AdParamsBuilder.createAdType(activity, ADType.BANNER).setContainer(container), new Recorder());
+        ADLoader.getInstance().loadADAsync(AdParamsBuilder.createAdType(activity, ADType.BANNER).setContainer(container), new Recorder());
+        idleFor(1);
+        assertEquals(List.of("banner", "banner"), events);
+        assertNotSame(ads.get(0), ads.get(1));
+
+        // a vendor that preloads dialogs: its success is passed on
+        events.clear();
+        new DialogLoader(AdParamsBuilder.createAdType(activity, ADType.PRELOAD_DIALOG)).fetchDialog(new AdProvider() {
+            @Override
+            public <Callback> void requestAd(AdParamsBuilder params, ADVendorType vendorType, String posId, Callback callback) {
+                ((ADBannerCallback) callback).onSuccess(new ADEntry(vendorType, posId), 0, 0);
+            }
+        }, false, new Recorder());
+        idleFor(1);
+        assertEquals(List.of("banner"), events);
+    }
+
+    @Test
+    public void unfilledVideoAndInterstitialFailAtOnce() {
+        ADLoader.getInstance().setStratifiedStrategy(activity, new Gson().fromJson(
+                "{'rv':[{'vendor':'OM','posId':'9601'}],'pop':[{'vendor':'OM','posId':'9604'}]}", ADStratifiedModel.class));
+        System.setProperty(OmAds.NO_FILL, "true");
+        try {
+            ADLoader.getInstance().loadADAsync(AdParamsBuilder.createAdType(activity, ADType.REWARD_VIDEO), new Recorder());
+            ADLoader.getInstance().loadADAsync(AdParamsBuilder.createAdType(activity, ADType.INSERT_SCREEN), new Recorder());
+            idleFor(1);
+            assertEquals(List.of("error -1", "error -1"), events);
+        } finally {
+            System.clearProperty(OmAds.NO_FILL);
+        }
     }
 }

@@ -6,8 +6,9 @@ import com.openmediation.sdk.utils.error.Error;
 import com.openmediation.sdk.utils.model.Scene;
 
 /**
- * Stands in for the OpenMediation SDK's interstitial: a load makes one ad available, and showing
- * it runs on the main thread (impression, showed, closed). Nothing is drawn.
+ * Stands in for the OpenMediation SDK's interstitial: a load makes one ad available (none with
+ * the system property om.noFill set), and showing it runs on the main thread (impression, showed,
+ * closed). Nothing is drawn.
  */
 public class InterstitialAd {
     private static final String PLACEMENT_ID = "interstitial";
@@ -24,9 +25,9 @@ public class InterstitialAd {
 
     public static void loadAd() {
         OmAds.post(() -> {
-            ready = true;
+            ready = !Boolean.getBoolean(OmAds.NO_FILL);
             if (listener != null) {
-                listener.onInterstitialAdAvailabilityChanged(true);
+                listener.onInterstitialAdAvailabilityChanged(ready);
             }
         });
     }

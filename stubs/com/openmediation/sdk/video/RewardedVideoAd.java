@@ -6,9 +6,9 @@ import com.openmediation.sdk.utils.error.Error;
 import com.openmediation.sdk.utils.model.Scene;
 
 /**
- * Stands in for the OpenMediation SDK's rewarded video: a load makes one video available, and
- * showing it plays it through on the main thread (impression, showed, started, ended, rewarded,
- * closed). There is no video to watch.
+ * Stands in for the OpenMediation SDK's rewarded video: a load makes one video available (none
+ * with the system property om.noFill set), and showing it plays it through on the main thread
+ * (impression, showed, started, ended, rewarded, closed). There is no video to watch.
  */
 public class RewardedVideoAd {
     private static final String PLACEMENT_ID = "rewarded_video";
@@ -25,9 +25,9 @@ public class RewardedVideoAd {
 
     public static void loadAd() {
         OmAds.post(() -> {
-            ready = true;
+            ready = !Boolean.getBoolean(OmAds.NO_FILL);
             if (listener != null) {
-                listener.onRewardedVideoAvailabilityChanged(true);
+                listener.onRewardedVideoAvailabilityChanged(ready);
             }
         });
     }

@@ -152,7 +152,10 @@ public class OMLoaderImpl implements IADTypeLoader {
                         ADLog.d("init OM sdk failed errorCode: " + error.getErrorCode() + ", msg: " + error.getErrorMessage());
                     }
                 });
-        // This runs on every initAd call, and mListener keeps only the most recent listener.
+        // This runs on every initAd call, so the previous listener is removed first.
+        if (mListener != null) {
+            OmAds.removeImpressionDataListener(mListener);
+        }
         OmAds.addImpressionDataListener(mListener = (e, data) -> {
             ADLog.i("show ads listener error : " + e + ", impressionData : " + data);
             if (data == null) {
@@ -231,10 +234,16 @@ public class OMLoaderImpl implements IADTypeLoader {
                 if (!isFromUserRewardVideo) {
                     return;
                 }
-                //未超时，广告就绪则直接展示
+                //未超时，广告就绪则直接展示，加载失败则回调错误
                 if (!timeout) {
                     if (RewardedVideoAd.isReady()) {
                         RewardedVideoAd.showAd();
+                    } else if (!available && videoAdCallback != null) {
+                        videoAdCallback.printLog(OMLogEntry.newLogEntry(mVideoData, LogKey.SHOW_FAIL)
+                                .setCode(-1).setMsg("ad not available"));
+                        videoAdCallback.onError(-1, "ad not available");
+                        videoAdCallback = null;
+                        isFromUserRewardVideo = false;
                     }
                     return;
                 }
@@ -360,6 +369,11 @@ public class OMLoaderImpl implements IADTypeLoader {
                     } else {
                         if (InterstitialAd.isReady()) {
                             InterstitialAd.showAd();
+                        } else if (!available) {
+                            insertScreenCallback.printLog(OMLogEntry.newLogEntry(mInterstitialData, LogKey.SHOW_FAIL)
+                                    .setCode(-1).setMsg("ad not available"));
+                            insertScreenCallback.onError(-1, "ad not available");
+                            insertScreenCallback = null;
                         }
                     }
                 }
@@ -410,9 +424,9 @@ public class OMLoaderImpl implements IADTypeLoader {
         initFailEntry(activity);
         ADLog.d("show banner OM id = " + posID);
 
-        // The field is replaced on each call. recycleAD can destroy only the ad currently held
-        // here.
-        nativeBannerAd = new NativeAd(activity, posID, new NativeAdListener() {
+        // The field is replaced on each call, so the listener keeps its own ad in ad[0].
+        NativeAd[] ad = new NativeAd[1];
+        nativeBannerAd = ad[0] = new NativeAd(activity, posID, new NativeAdListener() {
             @Override
             public void onAdFailed(String error) {
                 if (bannerAdCallback != null) {
@@ -426,13 +440,13 @@ public class OMLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onAdReady(AdInfo adInfo) {
-                View mNativeAdView = showBannerAdView(nativeBannerAd, adInfo, viewGroup, activity);
+                View mNativeAdView = showBannerAdView(ad[0], adInfo, viewGroup, activity);
                 // This is posted so that width and height are read after the view has been laid
                 // out. Read directly, they can still be 0.
                 mNativeAdView.post(() -> {
                     if (bannerAdCallback != null) {
                         bannerAdCallback.printLog(OMLogEntry.newLogEntry(mBannerData, LogKey.SHOW_SUCCESS));
-                        bannerAdCallback.onSuccess(new ADEntry(getADVendorType(), nativeBannerAd), mNativeAdView.getWidth(), mNativeAdView.getHeight());
+                        bannerAdCallback.onSuccess(new ADEntry(getADVendorType(), ad[0]), mNativeAdView.getWidth(), mNativeAdView.getHeight());
                     }
                     ADLog.d("show banner succeed OM id = " + posID + ", width = " + mNativeAdView.getWidth() + ", height = " + mNativeAdView.getHeight());
                 });
@@ -455,7 +469,8 @@ public class OMLoaderImpl implements IADTypeLoader {
         initFailEntry(activity);
         ADLog.d("show dialog OM id = " + posId);
 
-        nativeAd = new NativeAd(activity, posId, new NativeAdListener() {
+        NativeAd[] ad = new NativeAd[1];
+        nativeAd = ad[0] = new NativeAd(activity, posId, new NativeAdListener() {
             @Override
             public void onAdFailed(String errorCode) {
                 if (bannerAdCallback != null) {
@@ -471,11 +486,11 @@ public class OMLoaderImpl implements IADTypeLoader {
             public void onAdReady(AdInfo adInfo) {
                 // The ready callback builds the view into the container captured at load time,
                 // replacing whatever the container held.
-                View mNativeAdView = showNativeAdView(nativeAd, adInfo, viewGroup, activity);
+                View mNativeAdView = showNativeAdView(ad[0], adInfo, viewGroup, activity);
                 mNativeAdView.post(() -> {
                     if (bannerAdCallback != null) {
                         bannerAdCallback.printLog(OMLogEntry.newLogEntry(mNativeData, LogKey.SHOW_SUCCESS));
-                        bannerAdCallback.onSuccess(new ADEntry(getADVendorType(), nativeAd), mNativeAdView.getWidth(), mNativeAdView.getHeight());
+                        bannerAdCallback.onSuccess(new ADEntry(getADVendorType(), ad[0]), mNativeAdView.getWidth(), mNativeAdView.getHeight());
                     }
                     ADLog.d("show dialog succeed OM id = " + posId + ", width = " + mNativeAdView.getWidth() + ", height = " + mNativeAdView.getHeight());
                 });
@@ -574,12 +589,11 @@ public class OMLoaderImpl implements IADTypeLoader {
 
     @Override
     public void recycleAD(ADEntry adEntry) {
-        // The entry is matched by identity against the two current ads. An entry from an earlier
-        // load that has since been replaced matches neither and is not destroyed.
+        // The entry's own ad is destroyed, also when a later load has replaced it in the fields.
         if (adEntry == null) return;
         Object object = adEntry.getAdView();
-        if (object != null && object == nativeBannerAd) {
-            nativeBannerAd.destroy();
+        if (object instanceof NativeAd && object != nativeAd) {
+            ((NativeAd) object).destroy();
             ADLog.d("recycle om banner ad");
         }
         if (object != null && object == nativeAd) {

@@ -7,6 +7,7 @@ import com.norrovex.adbase.loader.ADLoader;
 import com.norrovex.adbase.model.ADStratifiedModel;
 import com.norrovex.adbase.model.ADVendorEntry;
 import com.norrovex.adbase.type.ADVendorType;
+import com.soldalin.game.BuildConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ public class InitializeManagerTest {
         assertEquals(List.of("ADMOB:YOUR_ADMOB_INTERSTITIAL_UNIT_ID"), ids(m.getInsertScreenIdsEntry()));
         assertEquals(List.of(), ids(m.getSplashIdsEntry()));
         assertEquals(260, m.getDialogIdsEntry().get(0).getWidth());
+        assertEquals(BuildConfig.DEBUG, m.getSDKBuilder().isDebug());
 
         ADLoader.getInstance().setStratifiedStrategy(null, new Gson().fromJson(
                 "{\"rv\":[{\"vendor\":\"ADMOB\",\"posId\":\"a1\"},{\"vendor\":\"OM\",\"posId\":\"7\"}],\"splash\":[]}",

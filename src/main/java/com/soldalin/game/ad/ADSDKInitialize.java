@@ -12,6 +12,7 @@ import com.norrovex.adbase.type.ADStrategy;
 import com.norrovex.adbase.type.ADVendorType;
 import com.norrovex.adbase.util.StarryUtils;
 import com.soldalin.game.App;
+import com.soldalin.game.BuildConfig;
 import com.soldalin.game.ui.AppActivity;
 
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class ADSDKInitialize implements IADSDKInitial {
                 .setHelperBuilder(HelperBuilder.create().enableHelper(false))
                 .setMainActivityName(AppActivity.class.getName())
                 .setApkChannel(apkChannel)
-                .isDebug(true)
+                .isDebug(BuildConfig.DEBUG)
                 .isMainProcess(true)
                 .setADVendorsOrder(new IVendor[]{adOMBuilder, adAdmobBuilder})
                 .isScreenVertical(true)

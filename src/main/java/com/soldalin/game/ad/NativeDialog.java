@@ -179,7 +179,9 @@ public class NativeDialog {
         btnClose.setVisibility(entry.closeInfo.showCloseIcon ? View.VISIBLE : View.GONE);
         // The close icon reports "close", the same value as a tap outside.
         btnClose.setOnClickListener(v -> {
-            listener.onClick("close");
+            if (listener != null) {
+                listener.onClick("close");
+            }
         });
     }
 

@@ -20,6 +20,7 @@ import com.norrovex.adbase.model.ADStratifiedModel;
 import com.norrovex.adbase.util.ADLog;
 import com.soldalin.game.AppNative;
 import com.soldalin.game.R;
+import com.soldalin.game.ad.NativeDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,5 +121,10 @@ public class ADActivityTest {
         activity.findViewById(R.id.btnDlgClose).performClick();
         assertEquals("close", unityMessage("onDlg3"));
         assertNull(activity.findViewById(R.id.llAdContent));
+
+        // without a listener the close icon does nothing
+        FrameLayout container = new FrameLayout(activity);
+        NativeDialog.showNativeADDialog(activity, container, String.format(DIALOG, "yellow", false, true), null);
+        container.findViewById(R.id.btnDlgClose).performClick();
     }
 }

@@ -151,6 +151,7 @@ public class LoginAccountActivity extends BaseActivity {
                             finish();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(mContext, getString(R.string.loading_error_net));
                         }
                     }
                 });

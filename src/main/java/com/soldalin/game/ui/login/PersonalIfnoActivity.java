@@ -2,7 +2,6 @@ package com.soldalin.game.ui.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,7 +198,7 @@ public class PersonalIfnoActivity extends BaseActivity {
 
             Luban.with(this)
                     .load(event.data.get(0))
-                    .setTargetDir(Environment.getDownloadCacheDirectory()+"/mlzb/avatar/temp/")
+                    .setTargetDir(getCacheDir()+"/mlzb/avatar/temp/")
                     .setFocusAlpha(true)
                     .filter(path -> !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif")))
                     .setCompressListener(new OnCompressListener() {
@@ -220,6 +219,7 @@ public class PersonalIfnoActivity extends BaseActivity {
                                     .flatMap(response -> QNUploadManager.upload(response.data.host, response.data.token,
                                             file.getAbsolutePath(), new UploadProgressEvent(1, PersonalIfnoActivity.class.getName())))
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .compose(bindToLifecycle())
                                     .subscribe(new Observer<UploadProgressEvent>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {

@@ -145,16 +145,19 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseBody body) {
                         try {
-                            // The dialog is closed and the result set before the body is read. If
-                            // reading throws, Unity is not called and the screen stays open.
+                            // The dialog is closed and the body read before the result is set. If
+                            // reading throws, a toast says so, Unity is not called and the screen
+                            // stays open.
                             closeLoadingDialog();
+                            String str = body.string();
                             // RESULT_OK also makes LoginAccountActivity finish when it launched
                             // this screen.
                             setResult(RESULT_OK);
-                            AppNative.runUnity(!isChangeAccount ? "loginNativeCallback" : "changeUserCallback", body.string());
+                            AppNative.runUnity(!isChangeAccount ? "loginNativeCallback" : "changeUserCallback", str);
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(mContext, getString(R.string.loading_error_net));
                         }
                     }
 

@@ -69,6 +69,8 @@ public class PersonalIfnoActivityTest {
         BufferedImage uploaded = ImageIO.read(new URL(avatar)); // square, at most 512
         assertEquals(512, uploaded.getWidth());
         assertEquals(512, uploaded.getHeight());
+        // compressed into the app's own cache
+        assertEquals(1, new File(personal.getCacheDir(), "mlzb/avatar/temp").list().length);
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.norrovex.adbase.util.ADLog;
 
 import ads.loader.AdProvider;
 import ads.loader.BannerLoader;
-import ads.loader.BannerLoader2;
+import ads.loader.DialogBannerLoader;
 import ads.loader.DialogLoader;
 import ads.loader.InsertPopLoader;
 import ads.loader.InsertScreenLoader;
@@ -53,7 +53,7 @@ public class ADLoader {
                 break;
             case RENDER_DIALOG:
             case DIALOG_BANNER:
-                new BannerLoader2(params).fetchEntries(adProvider, false, (ADBannerCallback) callback);
+                new DialogBannerLoader(params).fetchEntries(adProvider, false, (ADBannerCallback) callback);
                 break;
             case PRELOAD_OFFERWALL_BANNER:
                 new OfferWallNoCallbackLoader(params).fetchEntries(adProvider, false, (ADBannerCallback) callback);

@@ -16,11 +16,11 @@ import com.norrovex.adbase.util.ADLog;
  * Banner loader that takes its ids from the dialog ids entry. Each entry is passed along the call
  * chain as an argument and is not stored.
  */
-public class BannerLoader2 extends AdLoaderBase {
+public class DialogBannerLoader extends AdLoaderBase {
     public final AdParamsBuilder adParams;
     public final AdIdsHolder idsHolder = new EntryFetcher(InitializeManager.getInstance().getDialogIdsEntry());
 
-    public BannerLoader2(AdParamsBuilder p) {
+    public DialogBannerLoader(AdParamsBuilder p) {
         adParams = p;
     }
 

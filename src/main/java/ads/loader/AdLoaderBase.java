@@ -34,13 +34,12 @@ public abstract class AdLoaderBase {
 
 
     public void startTimeout(final AdParamsBuilder params) {
-        // the tag only depends on the ad type's position in its enum
-        switch (params.getAdType().ordinal()) {
-            case 2:
+        switch (params.getAdType()) {
+            case PRELOAD_REWARD_VIDEO:
                 timeoutTag = "preload video";
                 break;
-            case 3:
-            case 4:
+            case REWARD_VIDEO:
+            case RENDER_REWARD_VIDEO:
                 timeoutTag = "video";
                 break;
             // Other ad types keep the tag set earlier, which is "default" at first.
@@ -57,15 +56,11 @@ public abstract class AdLoaderBase {
 
             public void onFinish() {
                 // The flag is set before onAbort so the hook already sees timedOut as true.
-                AdLoaderBase.setTimedOut(AdLoaderBase.this, true);
+                timedOut = true;
                 AdLoaderBase.this.onAbort();
                 AdLoaderBase.this.cancelTimeout();
                 ADLog.v("【本地超时 " + timeoutTag +"】  " + params.getTimeout() / 1000 + "s, Abort!!!");
             }
         }.start();
-    }
-
-    public static boolean setTimedOut(AdLoaderBase loader, boolean timedOut) {
-        return loader.timedOut = timedOut;
     }
 }

@@ -1,8 +1,7 @@
 package com.norrovex.adbase.type;
 
 /**
- * Ad types. The order matters: AdLoaderBase.startTimeout reads PRELOAD_REWARD_VIDEO at ordinal 2
- * and REWARD_VIDEO / RENDER_REWARD_VIDEO at 3 and 4.
+ * Ad types.
  */
 public enum ADType {
     SPLASH,

@@ -42,10 +42,10 @@ public class DialogBannerLoader extends AdLoaderBase {
     /**
      * 真正去请求广告
      *
-     * @param mayYouRetry true-可以尝试重试
+     * @param reload true-可以尝试重试
      * @param listener    回调接口
      */
-    public final void requestAd(final boolean mayYouRetry, final AdProvider provider, final ADBannerCallback listener,
+    public final void requestAd(final boolean reload, final AdProvider provider, final ADBannerCallback listener,
                                 ADVendorEntry entry) {
         // A null entry ends the chain. The listener gets CODE_AD_NULL and the holder is reset,
         // with no load attempted. The listener must not be null here.
@@ -66,7 +66,7 @@ public class DialogBannerLoader extends AdLoaderBase {
                 // Otherwise the next entry is tried with re-fetching disabled; a null next entry
                 // ends in the check above.
                 if (((EntryFetcher) idsHolder).hasNext()) {
-                    if (mayYouRetry) {
+                    if (reload) {
                         fetchEntries(provider, true, listener);
                     } else {
                         requestAd(false, provider, listener, ((EntryFetcher) idsHolder).nextEntry(false, true, null));

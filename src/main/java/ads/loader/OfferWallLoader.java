@@ -48,10 +48,10 @@ public class OfferWallLoader extends AdLoaderBase {
     /**
      * 真正去请求广告
      *
-     * @param mayYouRetry true-可以尝试重试
+     * @param reload true-可以尝试重试
      * @param listener    回调接口
      */
-    public final void requestAd(final boolean mayYouRetry, final AdProvider provider, final ADBannerCallback listener,
+    public final void requestAd(final boolean reload, final AdProvider provider, final ADBannerCallback listener,
                                 ADVendorEntry entry) {
         // A null entry, from the fetch or from nextEntry, ends the chain. The listener gets
         // CODE_AD_NULL and the holder is reset. The listener must not be null here.
@@ -69,7 +69,7 @@ public class OfferWallLoader extends AdLoaderBase {
                 if (((EntryFetcher) idsHolder).hasNext()) {
                     // With retries left, an attempt that allows it fetches entries online again.
                     // Otherwise the next entry is tried with re-fetching disabled.
-                    if (mayYouRetry) {
+                    if (reload) {
                         fetchEntries(provider, true, listener);
                     } else {
                         requestAd(false, provider, listener, ((EntryFetcher) idsHolder).nextEntry(false, true, null));

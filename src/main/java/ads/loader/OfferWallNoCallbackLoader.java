@@ -49,10 +49,10 @@ public class OfferWallNoCallbackLoader extends AdLoaderBase {
     /**
      * 真正去请求广告
      *
-     * @param mayYouRetry true-可以尝试重试
+     * @param reload true-可以尝试重试
      * @param listener    回调接口
      */
-    public final void requestAd(final boolean mayYouRetry, final AdProvider provider, final ADBannerCallback listener) {
+    public final void requestAd(final boolean reload, final AdProvider provider, final ADBannerCallback listener) {
         // A null entry ends the chain. The listener gets CODE_AD_NULL and the holder is reset,
         // with no load attempted. The listener must not be null on this path.
         if (vendorEntry == null || provider == null) {
@@ -72,7 +72,7 @@ public class OfferWallNoCallbackLoader extends AdLoaderBase {
                 // Otherwise the next entry is stored in the field and tried with re-fetching
                 // disabled.
                 if (((EntryFetcher) idsHolder).hasNext()) {
-                    if (mayYouRetry) {
+                    if (reload) {
                         fetchEntries(provider, true, listener);
                     } else {
                         vendorEntry = ((EntryFetcher) idsHolder).nextEntry(false, true, null);

@@ -77,14 +77,14 @@ public class OMLoaderImpl implements IADTypeLoader {
     private NativeAd nativeAd;
     private NativeAd nativeBannerAd;
 
-    private ADSDKBuilder adVendor;
+    private ADSDKBuilder sdkBuilder;
 
     @Override
-    public void initSDK(Context context, ADSDKBuilder adVendor) {
-        this.adVendor = adVendor;
+    public void initSDK(Context context, ADSDKBuilder sdkBuilder) {
+        this.sdkBuilder = sdkBuilder;
         if (context instanceof Application) {
             ((Application) context).registerActivityLifecycleCallbacks(
-                    new ActivityLifecycle(adVendor.getMainActivityName(), activity -> initAd(activity)));
+                    new ActivityLifecycle(sdkBuilder.getMainActivityName(), activity -> initAd(activity)));
             ADLog.d("init OM ad with Application");
         } else if (context instanceof Activity) {
             initAd((Activity) context);
@@ -132,12 +132,12 @@ public class OMLoaderImpl implements IADTypeLoader {
 
     private void initAd(Activity activity) {
 
-        ADLog.d("init OM ad isDebug : " + adVendor.isDebug());
+        ADLog.d("init OM ad isDebug : " + sdkBuilder.isDebug());
         // The video and interstitial listeners are installed only on success, so availability and
         // show events reach this class only after a successful init.
         OmAds.init(activity, new InitConfiguration.Builder()
                         .appKey(InitializeManager.getInstance().getAppId(getADVendorType()))
-                        .logEnable(adVendor.isDebug())
+                        .logEnable(sdkBuilder.isDebug())
                         .build()
                 , new InitCallback() {
                     @Override

@@ -9,7 +9,7 @@ import com.norrovex.adbase.model.AdParamsBuilder;
  * One vendor's ad adapter.
  */
 public interface IADTypeLoader {
-    void initSDK(Context context, ADSDKBuilder adVendor);
+    void initSDK(Context context, ADSDKBuilder sdkBuilder);
 
     /**
      * Loads and shows the ad of params' type at slotId; callback is the callback type of that ad

@@ -60,13 +60,7 @@ public class AppNative {
         // not in the Unity caller.
         AppActivity.instance.runOnUiThread(() -> {
             Timber.i(TAG, "交互 : " + jsonData);
-            UnityBridge UBridge;
-            try {
-                Gson gson = new Gson();
-                UBridge = gson.fromJson(jsonData, UnityBridge.class);
-            } catch (Exception e) {
-                throw e;
-            }
+            UnityBridge UBridge = new Gson().fromJson(jsonData, UnityBridge.class);
             if (UBridge == null) return;
 
             String callMethod = UBridge.getCallMethod();
@@ -203,8 +197,7 @@ public class AppNative {
         macAddress = TextUtils.isEmpty(macAddress) ? "" : macAddress;
         PrivacyData privacyData = new PrivacyData(imei, macAddress);
         privacyData.deviceDetailInfo = App.getDeviceDetailInfo();
-        String json = new Gson().toJson(privacyData);
-        return json;
+        return new Gson().toJson(privacyData);
     }
 
 
